@@ -26,7 +26,7 @@ import com.melrito.newadvntr.utils.Tweenable;
 
 public class Select extends GestureDetector.GestureAdapter {
 	private final boolean UNLOCK_MENU = false;
-	private final static int WORLD = 0, GAME = 1, SHOP = 2;
+	public final static int WORLD = 0, GAME = 1, SHOP = 2;
 	
 	Main main;
 	SpriteBatch batch;
@@ -453,8 +453,8 @@ public class Select extends GestureDetector.GestureAdapter {
 		} else if(soundCir.contains(main.x, main.y)) {
 			// The click plays only when sound goes from off to on.
 			if(!soundOn) {
-				main.playSound(assets.menu_pickS, 1);
 				soundOn = true;
+				main.playSound(assets.menu_pickS, 1);
 			} else {
 				soundOn = false;
 			}
