@@ -487,13 +487,14 @@ public class Select extends GestureDetector.GestureAdapter {
 					selected = i;
 				}
 			}
-			if(selected < 0) return;
+			// While a level shakes or zooms in, another level tap would start a second tween.
+			if(selected < 0 || loadingWorld) return;
 			currentWorld = selected;
 			
 			if(!levelUnlocked[currentWorld]) {
 				main.playSound(assets.menu_noS, 1);
-				// A locked level shakes from 0.8 to 1. loadingWorld blocks swiping until the
-				// callback clears it.
+				// A locked level shakes from 0.8 to 1. loadingWorld blocks swiping and level taps
+				// until the callback clears it.
 				loadingWorld = true;
 				worldTween.setX(0.8f);
 				Tween.to(worldTween, 0, 0.2f)

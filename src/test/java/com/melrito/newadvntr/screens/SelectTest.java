@@ -47,7 +47,10 @@ public class SelectTest {
 		assertFalse(t.select.loadingWorld);
 		assertTrue(t.select.active);
 		
+		// a second level tapped during the zoom neither zooms nor is loaded
+		t.select.levelUnlocked[1] = true;
 		t.tap(205, 341);
+		t.tap(335, 341);
 		assertEquals(1, TestGame.plays(t.main.a.levelS));
 		t.frames(1);
 		assertFalse(t.select.active);
