@@ -23,8 +23,8 @@ import com.melrito.newadvntr.utils.Dialog;
 
 /* The game: builds what the screens share, runs the current screen and the dialog over it. */
 public class Main extends ApplicationAdapter {
-	public SpriteBatch b;
-	public Assets a;
+	public SpriteBatch batch;
+	public Assets assets;
 	public ShapeRenderer debug;
 	public Preferences prefs;
 	public CamHandler camHandler;
@@ -50,8 +50,8 @@ public class Main extends ApplicationAdapter {
 	@Override
 	public void create() {
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
-		b = new SpriteBatch();
-		a = new Assets();
+		batch = new SpriteBatch();
+		assets = new Assets();
 		debug = new ShapeRenderer();
 		prefs = Gdx.app.getPreferences("newadvntr");
 		camHandler = new CamHandler();
@@ -70,7 +70,7 @@ public class Main extends ApplicationAdapter {
 		isTouched = Gdx.input.isTouched();
 		tweenManager.update(delta);
 		camHandler.update();
-		b.setProjectionMatrix(camHandler.getCam().combined);
+		batch.setProjectionMatrix(camHandler.getCam().combined);
 		
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -85,7 +85,7 @@ public class Main extends ApplicationAdapter {
 			dialog.update(delta);
 		if(dialog != null)
 			dialog.draw();
-		a.music.setVolume(select.musicOn ? MUSIC_VOLUME : 0);
+		assets.music.setVolume(select.musicOn ? MUSIC_VOLUME : 0);
 	}
 	
 	/** Sets x and y to that screen point in the layout. */

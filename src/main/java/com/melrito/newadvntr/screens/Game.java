@@ -28,11 +28,11 @@ public class Game {
 	}
 	
 	public void draw() {
-		main.b.begin();
-		main.a.font.getData().setScale(2);
-		main.a.font.draw(main.b, "Level "+(level+1), 0, 270, 800, Align.center, false);
-		main.a.font.getData().setScale(1);
-		main.a.font.draw(main.b, "BACK (Esc on a desktop) returns to the menu", 0, 200, 800, Align.center, false);
-		main.b.end();
+		main.batch.begin();
+		main.assets.font.getData().setScale(2);
+		main.assets.font.draw(main.batch, "Level "+(level+1), 0, 270, 800, Align.center, false);
+		main.assets.font.getData().setScale(1);
+		main.assets.font.draw(main.batch, "BACK (Esc on a desktop) returns to the menu", 0, 200, 800, Align.center, false);
+		main.batch.end();
 	}
 }

@@ -83,8 +83,8 @@ public class Select extends GestureDetector.GestureAdapter {
 	
 	public Select(Main main) {
 		this.main = main;
-		batch = main.b;
-		assets = main.a;
+		batch = main.batch;
+		assets = main.assets;
 		debug = main.debug;
 		prefs = main.prefs;
 		

@@ -58,8 +58,8 @@ public class Upgrade {
 	
 	public void draw() {
 		Select select = main.select;
-		Assets assets = main.a;
-		SpriteBatch batch = main.b;
+		Assets assets = main.assets;
+		SpriteBatch batch = main.batch;
 		assets.font.getData().setScale(1.5f);
 		assets.font.draw(batch, "Coins: "+main.getCoins(), 30, 455);
 		for(int i=0; i < select.itemType.length; i++) {
@@ -80,7 +80,7 @@ public class Upgrade {
 	
 	public void shopTap() {
 		if(closeCir.contains(main.x, main.y)) {
-			main.playSound(main.a.menu_pickS, 1);
+			main.playSound(main.assets.menu_pickS, 1);
 			setScreen(false);
 			return;
 		}
@@ -94,12 +94,12 @@ public class Upgrade {
 				return;
 			int price = select.itemCost[i][level];
 			if(main.getCoins() < price) {
-				main.playSound(main.a.menu_noS, 1);
+				main.playSound(main.assets.menu_noS, 1);
 				main.showDialog("Shop", "You need "+(price - main.getCoins())+" more Coins", null, 0);
 			} else {
 				main.addCoins(-price);
 				select.itemUnlock[i]++;
-				main.playSound(main.a.menu_pickS, 1);
+				main.playSound(main.assets.menu_pickS, 1);
 				select.saveData();
 				main.prefs.flush();
 			}

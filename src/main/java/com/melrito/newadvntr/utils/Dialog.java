@@ -39,15 +39,15 @@ public class Dialog extends InputAdapter {
 	}
 	
 	public void draw() {
-		SpriteBatch batch = main.b;
+		SpriteBatch batch = main.batch;
 		batch.setColor(1, 1, 1, 1);
 		batch.begin();
-		batch.draw(main.a.dialogR, 180, 100, 440, 280);
-		main.a.font.setColor(1, 1, 1, 1);
-		main.a.font.getData().setScale(1.6f);
-		main.a.font.draw(batch, title, 180, 360, 440, Align.center, false);
-		main.a.font.getData().setScale(1.2f);
-		main.a.font.draw(batch, message, 210, 300, 380, Align.center, true);
+		batch.draw(main.assets.dialogR, 180, 100, 440, 280);
+		main.assets.font.setColor(1, 1, 1, 1);
+		main.assets.font.getData().setScale(1.6f);
+		main.assets.font.draw(batch, title, 180, 360, 440, Align.center, false);
+		main.assets.font.getData().setScale(1.2f);
+		main.assets.font.draw(batch, message, 210, 300, 380, Align.center, true);
 		if(listener != null) {
 			button(yesRect, "Yes");
 			button(noRect, "No");
@@ -58,8 +58,8 @@ public class Dialog extends InputAdapter {
 	}
 	
 	private void button(Rectangle r, String label) {
-		main.b.draw(main.a.dialogBtnR, r.x, r.y, r.width, r.height);
-		main.a.font.draw(main.b, label, r.x, r.y + r.height/2 + 8, r.width, Align.center, false);
+		main.batch.draw(main.assets.dialogBtnR, r.x, r.y, r.width, r.height);
+		main.assets.font.draw(main.batch, label, r.x, r.y + r.height/2 + 8, r.width, Align.center, false);
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ public class SelectTest {
 		assertTrue(t.select.active);
 		assertEquals(1, t.select.iconTween.getX(), 0.001f);
 		assertEquals(1, t.select.starTween.getX(), 0.001f);
-		assertEquals(true, TestGame.answer(t.main.a.music, "getLooping"));
-		assertEquals(1, TestGame.plays(t.main.a.music));
-		assertEquals(0.5f, (Float) TestGame.answer(t.main.a.music, "getVolume"), 0);
+		assertEquals(true, TestGame.answer(t.main.assets.music, "getLooping"));
+		assertEquals(1, TestGame.plays(t.main.assets.music));
+		assertEquals(0.5f, (Float) TestGame.answer(t.main.assets.music, "getVolume"), 0);
 	}
 	
 	@Test
@@ -42,7 +42,7 @@ public class SelectTest {
 	@Test
 	public void lockedLevelShakesAndOpenLevelStartsTheGame() {
 		t.tap(335, 341);
-		assertEquals(1, TestGame.plays(t.main.a.menu_noS));
+		assertEquals(1, TestGame.plays(t.main.assets.menu_noS));
 		t.frames(0.5f);
 		assertFalse(t.select.loadingWorld);
 		assertTrue(t.select.active);
@@ -51,11 +51,11 @@ public class SelectTest {
 		t.select.levelUnlocked[1] = true;
 		t.tap(205, 341);
 		t.tap(335, 341);
-		assertEquals(1, TestGame.plays(t.main.a.levelS));
+		assertEquals(1, TestGame.plays(t.main.assets.levelS));
 		t.frames(1);
 		assertFalse(t.select.active);
 		assertEquals(0, t.main.game.level);
-		assertEquals(0, (Float) TestGame.answer(t.main.a.music, "getVolume"), 0);
+		assertEquals(0, (Float) TestGame.answer(t.main.assets.music, "getVolume"), 0);
 	}
 	
 	@Test
@@ -63,17 +63,17 @@ public class SelectTest {
 		t.tap(60, 55);
 		t.frames(0.5f);
 		assertEquals(1, t.select.btnTween.getX(), 0);
-		int clicks = TestGame.plays(t.main.a.menu_pickS);
+		int clicks = TestGame.plays(t.main.assets.menu_pickS);
 		t.tap(59, 360);
 		assertFalse(t.select.soundOn);
 		t.tap(59, 290);
 		assertFalse(t.select.musicOn);
-		assertEquals(clicks, TestGame.plays(t.main.a.menu_pickS));
-		assertEquals(0, (Float) TestGame.answer(t.main.a.music, "getVolume"), 0);
+		assertEquals(clicks, TestGame.plays(t.main.assets.menu_pickS));
+		assertEquals(0, (Float) TestGame.answer(t.main.assets.music, "getVolume"), 0);
 		// turning sound back on clicks
 		t.tap(59, 360);
 		assertTrue(t.select.soundOn);
-		assertEquals(clicks + 1, TestGame.plays(t.main.a.menu_pickS));
+		assertEquals(clicks + 1, TestGame.plays(t.main.assets.menu_pickS));
 		t.tap(59, 220);
 		assertFalse(t.select.notifOn);
 		t.tap(60, 55);
@@ -110,14 +110,14 @@ public class SelectTest {
 	public void comingBackFromTheGameLoadsTheMenuAgain() {
 		t.tap(205, 341);
 		t.frames(1);
-		assertEquals(0, t.main.a.menuBgR.getTexture().getTextureObjectHandle());
+		assertEquals(0, t.main.assets.menuBgR.getTexture().getTextureObjectHandle());
 		t.back(true);
 		t.frames(0.2f);
 		assertTrue(t.select.active);
 		assertNull(t.main.dialog);
 		t.back(false);
 		t.frames(3);
-		assertNotEquals(0, t.main.a.menuBgR.getTexture().getTextureObjectHandle());
+		assertNotEquals(0, t.main.assets.menuBgR.getTexture().getTextureObjectHandle());
 		t.tap(726, 258);
 		t.frames(2);
 		assertEquals(-800, t.select.menuPos, 0);

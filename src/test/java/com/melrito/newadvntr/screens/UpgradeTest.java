@@ -31,7 +31,7 @@ public class UpgradeTest {
 		open();
 		t.tap(150, 230);
 		assertEquals("You need 5 more Coins", t.main.dialog.message);
-		assertEquals(1, TestGame.plays(t.main.a.menu_noS));
+		assertEquals(1, TestGame.plays(t.main.assets.menu_noS));
 		assertEquals(5, t.main.getCoins());
 		assertEquals(0, t.select.itemUnlock[0]);
 		t.tap(400, 158);
