@@ -63,7 +63,7 @@ public class Select extends GestureDetector.GestureAdapter {
 	Tweenable iconTween, starTween, worldTween, btnTween;
 	private GestureDetector detector;
 	
-	private int currentWorld;
+	private int currentLevel;
 	public boolean loadingWorld;
 	private final static int totalWorld = 4;
 	float delta;
@@ -304,8 +304,8 @@ public class Select extends GestureDetector.GestureAdapter {
 					
 					// The tapped level is drawn at worldTween's scale, either the lock shake or
 					// the zoom before loading. All other buttons follow iconTween.
-					if(loadingWorld && i == currentWorld) {
-						batch.draw(assets.levelBtnR, levelRect[currentWorld].x, levelRect[currentWorld].y,
+					if(loadingWorld && i == currentLevel) {
+						batch.draw(assets.levelBtnR, levelRect[currentLevel].x, levelRect[currentLevel].y,
 								assets.getTextureWidth(assets.levelBtnR)/2f, assets.getTextureHeight(assets.levelBtnR)/2f,
 								assets.getTextureWidth(assets.levelBtnR), assets.getTextureHeight(assets.levelBtnR),
 								worldTween.getX(), worldTween.getX(), 0);
@@ -489,9 +489,9 @@ public class Select extends GestureDetector.GestureAdapter {
 			}
 			// While a level shakes or zooms in, another level tap would start a second tween.
 			if(selected < 0 || loadingWorld) return;
-			currentWorld = selected;
+			currentLevel = selected;
 			
-			if(!levelUnlocked[currentWorld]) {
+			if(!levelUnlocked[currentLevel]) {
 				main.playSound(assets.menu_noS, 1);
 				// A locked level shakes from 0.8 to 1. loadingWorld blocks swiping and level taps
 				// until the callback clears it.
@@ -514,21 +514,21 @@ public class Select extends GestureDetector.GestureAdapter {
 					totalStar += s;
 				}
 				// each group of 8 levels needs more stars in total
-				int gapenya = 0;
-				for(int i=7; i< currentWorld; i+=8) {
-					gapenya++;
+				int world = 0;
+				for(int i=7; i< currentLevel; i+=8) {
+					world++;
 				}
 				int[] starLimit = new int[] {0, 18, 18+18, 18+18+18};
 				
 				// Example: index 16 (level 17) needs 36 stars in total across all levels.
-				if(totalStar < starLimit[gapenya]) {
-					int lea = starLimit[gapenya] - totalStar;
+				if(totalStar < starLimit[world]) {
+					int lea = starLimit[world] - totalStar;
 					main.showDialog("Feedback", "You need "+lea+" more Star to continue", null, 0);
 					
 					return;
 				}
 				
-				levelToLoad = currentWorld;
+				levelToLoad = currentLevel;
 				loadingWorld = true;
 				main.playSound(assets.levelS, 1);
 				// Music is muted and input is detached only once the 0.5 s zoom to 1.5 finishes.
