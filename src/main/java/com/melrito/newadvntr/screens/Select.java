@@ -182,13 +182,12 @@ public class Select extends GestureDetector.GestureAdapter {
 			// Gives 10000 to 50000 coins in steps of 10000.
 			int coin = (main.gen.nextInt(5)+1)*10000;
 			main.showDialog("Free Coins", 
-					"You've got daily gift of "+String.valueOf(coin)+" Coins", null, 4);
+					"You've got daily gift of "+coin+" Coins", null, 4);
 			main.addCoins(coin);
 			prefs.putInteger("lastOpen", main.com.currentTime());
 			prefs.flush();
 		} else if(main.showRatePrompt() && !main.game.ratedApp) {
-			// The index range 0..3 must match the length of messageReview.
-			main.showDialog("Feedback", messageReview[main.gen.nextInt(4)], new Dialog.DialogListener() {
+			main.showDialog("Feedback", messageReview[main.gen.nextInt(messageReview.length)], new Dialog.DialogListener() {
 				@Override
 				public void confirm() {
 					showRateDialog();
@@ -349,8 +348,7 @@ public class Select extends GestureDetector.GestureAdapter {
 									iconTween.getX(), iconTween.getX(), 0);		
 						} else {
 							int[] starPos = new int[]{0,2,1};
-							int starCol = starsCollected[i];
-							for(int j=0; j < starCol; j++) {
+							for(int j=0; j < starsCollected[i]; j++) {
 								batch.draw(assets.starCollectedR[starPos[j]],
 										levelRect[i].x -18 + starPos[j]*assets.getTextureWidth(assets.starCollectedR[starPos[j]])/2f,
 										levelRect[i].y+80,
@@ -522,8 +520,7 @@ public class Select extends GestureDetector.GestureAdapter {
 				
 				// Example: index 16 (level 17) needs 36 stars in total across all levels.
 				if(totalStar < starLimit[world]) {
-					int lea = starLimit[world] - totalStar;
-					main.showDialog("Feedback", "You need "+lea+" more Star to continue", null, 0);
+					main.showDialog("Feedback", "You need "+(starLimit[world] - totalStar)+" more Star to continue", null, 0);
 					
 					return;
 				}
@@ -594,10 +591,9 @@ public class Select extends GestureDetector.GestureAdapter {
 		}
 		
 		for(int i=0; i < worldScale.length; i++) {
-			int start = 0;
 			// A world's scale is iconTween minus 0.9 per page of distance from centre. For
 			// example, with iconTween at 1, the centred world gets 1 and its neighbours get 0.1.
-			worldScale[i] = iconTween.getX()*1f - (Math.abs((((start - distance*i) - menuPos))) /(distance)) * 0.9f;
+			worldScale[i] = iconTween.getX() - (Math.abs(-distance*i - menuPos) / distance) * 0.9f;
 		}
 		
 		// snap to the nearest world once the swipe has settled
@@ -612,7 +608,7 @@ public class Select extends GestureDetector.GestureAdapter {
 			}
 			// The target is the page whose scale is highest, which is the world closest to the
 			// view.
-			float pos = (highestWorld)*-distance ;
+			float pos = highestWorld*-distance;
 			if(menuPos > pos) {
 				// Speed grows with the remaining gap. With a 400 gap at 1/60 s the step is about
 				// 97, and it is clamped so it never passes the target.
@@ -636,7 +632,7 @@ public class Select extends GestureDetector.GestureAdapter {
 	private void moveLevelBtn() {
 		int w =0;
 		for(int i=0; i < levelRect.length;) {
-			int st = w*(800);
+			int st = w*distance;
 			for(int r=0; r<2; r++) {
 				for(int c=0; c<4; c++) {
 					// Each world holds two rows of four, spaced 130 apart and offset by 800 per
