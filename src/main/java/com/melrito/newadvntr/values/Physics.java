@@ -4,9 +4,6 @@ package com.melrito.newadvntr.values;
  */
 public class Physics {
     public static final float OBJ_GRAVITY = 15.0f;   //normal object gravity
-    /**
-     * Sits between the other two values: 15 < 25 < 30.
-     */
     public static final float PLAYER_GRAVITY = 25.0f;    //player gravity
     public static final float HIGH_VERT_GRAV = 30.0f;    //higher gravity
 }
